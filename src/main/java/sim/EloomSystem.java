@@ -1,0 +1,9 @@
+package sim;
+
+/**
+ * @brief Placeholder for the agent's neural system
+ */
+public class EloomSystem
+{
+
+}

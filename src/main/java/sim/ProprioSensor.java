@@ -1,0 +1,9 @@
+package sim;
+
+/**
+ * @brief A self-measuring sensor
+ */
+public class ProprioSensor
+{
+
+}
