@@ -67,6 +67,13 @@ public class GraphicsArea extends Canvas{
 	}
 	
 	/**
+	 * Method to remove all entries from the draw list
+	 */
+	public synchronized void clear(){
+		mDrawList.clear();
+	}
+	
+	/**
 	 * Method to add entity to draw list
 	 * @param a Agent to add
 	 * @param currentTime current time for linking up

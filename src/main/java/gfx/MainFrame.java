@@ -217,9 +217,11 @@ public class MainFrame extends JFrame {
 	 */
 	public void setSimulation(Simulation sim1){
 		this.mSim=sim1;
-		// The new thread is not started here, so the caller must start it.
 		this.mThread=new SimulationThread(mSim);
-		
+		// As in the constructor, the update fills each GraphicsEntity's eye before the repaint.
+		this.getDrawArea().update(0);
+		this.getDrawArea().repaint();
+		this.mThread.start();
 	}
 	
 	/**

@@ -52,7 +52,9 @@ class OpenListener implements ActionListener
 			try
 			{
 				// If loading fails, the stack trace is printed and the ended simulation stays set
-				// on the frame.
+				// on the frame. The previous world's drawables go first, as the new simulation
+				// adds its own while it is built.
+				mFrame.getDrawArea().clear();
 				mFrame.setSimulation(Simulation.newInstance(chooser.getSelectedFile().getAbsolutePath(), mFrame.getSimulationGraphics()));
 			}
 			catch (IOException e1)
