@@ -19,8 +19,6 @@ public class Simulation
 	
 	/// The world being simulated
 	private FlatWorld world;
-	/// Graphics sink the simulation reports to
-	private SimulationGraphics sgfx;
 	/// Time of the next step
 	private int time = 0;
 	/// True while the simulation is started and not paused
@@ -33,7 +31,6 @@ public class Simulation
 	 */
 	private Simulation(SimulationGraphics sgfx)
 	{
-		this.sgfx = sgfx;
 		world = new FlatWorld(0, 1, 100, WORLD_HALF_SIZE, -WORLD_HALF_SIZE, WORLD_HALF_SIZE, -WORLD_HALF_SIZE, 0);
 		world.setSimulationGraphics(sgfx);
 		sgfx.setCenter(0, 0);
@@ -92,7 +89,7 @@ public class Simulation
 		a.addActuators(0.0, 0.0, 0.0, 0.0);
 		a.setMetabolicBurnRate(0.003);
 		a.setController(new BasicController());
-		sgfx.createEntityDef(a.getName(), Color.BLUE);
+		world.getSimulationGraphics().createEntityDef(a.getName(), Color.BLUE);
 		world.addAgent(a);
 	}
 	
@@ -104,7 +101,7 @@ public class Simulation
 		if (world.runOne(time++))
 		{
 			endSim();
-			sgfx.setRunningState(RunningState.END);
+			world.getSimulationGraphics().setRunningState(RunningState.END);
 		}
 	}
 	
