@@ -23,11 +23,6 @@ public class BasicControllerTest
 	
 	private final BasicController controller = new BasicController();
 	
-	private FlatWorld world(double[]... objects) throws Exception
-	{
-		return Simulation.newInstance(WorldFiles.write(dir.getRoot(), objects).getPath(), new PrintGraphics()).getWorld();
-	}
-	
 	@Test
 	public void agentEatsInTheSampleWorldBeforeItDies() throws Exception
 	{
@@ -47,7 +42,7 @@ public class BasicControllerTest
 	public void turnsTowardWhatItSeesOrRightWhenItSeesNothing() throws Exception
 	{
 		// an object 8 away at 30 degrees, where receptor 7 looks
-		FlatWorld w = world(new double[] { 8 * Math.cos(Math.toRadians(30)), -8 * Math.sin(Math.toRadians(30)), 0.4, 1, 0, 0 });
+		FlatWorld w = WorldFiles.load(dir.getRoot(), new double[] { 8 * Math.cos(Math.toRadians(30)), -8 * Math.sin(Math.toRadians(30)), 0.4, 1, 0, 0 });
 		Agent a = w.getAgents().get(0);
 		assertFalse(controller.runOne(w, a, 0));
 		assertEquals(30.0, a.readBodyPosition().angle, 1e-9);
@@ -61,7 +56,7 @@ public class BasicControllerTest
 	public void eatsOnlyWhatTouchesTheFrontOfTheBody() throws Exception
 	{
 		// one object on the right side edge (receptor 1), one at the front edge (receptor 0)
-		FlatWorld w = world(new double[] { 0, -1.3, 0.4, 1, 0, 0 }, new double[] { 1.3, 0, 0.4, 0, 1, 0 });
+		FlatWorld w = WorldFiles.load(dir.getRoot(), new double[] { 0, -1.3, 0.4, 1, 0, 0 }, new double[] { 1.3, 0, 0.4, 0, 1, 0 });
 		Agent a = w.getAgents().get(0);
 		controller.runOne(w, a, 0);
 		assertEquals(1, w.getObjects().get(0).isInWorld());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import gfx.PrintGraphics;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,9 +17,9 @@ public class AgentTest
 	public void eatsWhatItsSkinTouchesOnceWithTheChargeKeptInZeroToOne() throws Exception
 	{
 		// food touching the front edge (receptor 0), poison touching the back edge (receptor 2)
-		FlatWorld w = Simulation.newInstance(WorldFiles.write(dir.getRoot(),
+		FlatWorld w = WorldFiles.load(dir.getRoot(),
 				new double[] { 1.3, 0, 0.4, 1, 0, 0 },
-				new double[] { -1.3, 0, -5, 0, 0, 1 }).getPath(), new PrintGraphics()).getWorld();
+				new double[] { -1.3, 0, -5, 0, 0, 1 });
 		Agent a = w.getAgents().get(0);
 		
 		assertEquals(4, a.readSomaSensor(w));
@@ -43,9 +41,9 @@ public class AgentTest
 	@Test
 	public void eyeSeesTheNearestObjectInItsColour() throws Exception
 	{
-		FlatWorld w = Simulation.newInstance(WorldFiles.write(dir.getRoot(),
+		FlatWorld w = WorldFiles.load(dir.getRoot(),
 				new double[] { 4, 0, 0.4, 0, 1, 0 },
-				new double[] { 8, 0, 0.4, 1, 0, 0 }).getPath(), new PrintGraphics()).getWorld();
+				new double[] { 8, 0, 0.4, 1, 0, 0 });
 		Agent a = w.getAgents().get(0);
 		VisualSensor eye = a.getInState().eyes[0];
 		

@@ -1,5 +1,7 @@
 package sim;
 
+import gfx.PrintGraphics;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,5 +32,13 @@ public class WorldFiles
 		File file = new File(dir, "world.dat");
 		Files.writeString(file.toPath(), world);
 		return file;
+	}
+	
+	/**
+	 * @return The world of a simulation loaded from the file that write makes
+	 */
+	public static FlatWorld load(File dir, double[]... objects) throws IOException
+	{
+		return Simulation.newInstance(write(dir, objects).getPath(), new PrintGraphics()).getWorld();
 	}
 }
