@@ -184,7 +184,7 @@ public class GraphicsArea extends Canvas{
 	 * @param point the result point
 	 */
 	public void scale(Point2D loc, Point point){
-		// Converts a size rather than a position. It applies the same factor as convert, with no
+		// Converts a size rather than a position. It divides by the same factor as convert, with no
 		// origin offset or y flip.
 		Point screenOrigin=new Point();
 		Point screenSize=new Point();
@@ -200,7 +200,7 @@ public class GraphicsArea extends Canvas{
 		if (x<y) x=y;
 		else y=x;
 		screenMult.setLocation(x, y);
-		point.x=(int) (loc.getX()*screenMult.getX());
-		point.y=(int) (loc.getY()*screenMult.getY());
+		point.x=(int) (loc.getX()/screenMult.getX());
+		point.y=(int) (loc.getY()/screenMult.getY());
 	}
 }

@@ -78,9 +78,8 @@ public class GraphicsEntity extends Drawable{
 			Geometric geo = this.mEntity.getOutState().physical_shape;
 			Geometric out = new Geometric(geo.getNvertices(), 
 					geo.getNbands(), geo.getHeight(), geo.getScale());
-			BodyPosition bp = this.mEntity.readBodyPosition();
 			//Rotate the body of the agent
-			SimMath.rotate2D(out, geo, mLocation.getX(), mLocation.getY(), -bp.angle);
+			SimMath.rotate2D(out, geo, mLocation.getX(), mLocation.getY(), -bodyAngle);
 			Polygon poly = new Polygon();
 			double[][] verts = out.getVertices();
 			for(int i = 0;i < out.getNvertices(); i++){

@@ -51,18 +51,19 @@ class OpenListener implements ActionListener
 			
 			try
 			{
-				// If loading fails, the stack trace is printed and the ended simulation stays set
-				// on the frame. The previous world's drawables go first, as the new simulation
-				// adds its own while it is built.
+				// If loading fails, the error is logged and the frame is not ready, as the ended
+				// simulation stays set on it. The previous world's drawables go first, as the new
+				// simulation adds its own while it is built.
 				mFrame.getDrawArea().clear();
 				mFrame.setSimulation(Simulation.newInstance(chooser.getSelectedFile().getAbsolutePath(), mFrame.getSimulationGraphics()));
+				mFrame.updateState(RunningState.NO_INIT);
 			}
-			catch (IOException e1)
+			catch (IOException | RuntimeException e1)
 			{
 				e1.printStackTrace();
+				mFrame.log(e1.toString());
+				mFrame.updateState(RunningState.NOT_READY);
 			}
-					
-			mFrame.updateState(RunningState.NO_INIT);
 		}	
 	}
 }

@@ -52,27 +52,31 @@ public class Acoustic
 		// one freq value followed by nbands spectrum values.
 		FileInputStream fis = new FileInputStream(filename);
 		Scanner dis = new Scanner(fis);
-		
-		nfrequencies = dis.nextInt();
-		nbands = dis.nextInt();
-		
-		// The arrays are allocated from the counts read from the file, so they always match its
-		// header.
-		init(nfrequencies, nbands);
-		
-		for(int i = 0; i < nfrequencies; i++)
+		try
 		{
-			// A short or non-numeric file makes Scanner throw here, and then neither stream gets
-			// closed.
-			freq[i] = dis.nextDouble();
-			for(int j = 0; j < nbands; j++)
+			nfrequencies = dis.nextInt();
+			nbands = dis.nextInt();
+		
+			// The arrays are allocated from the counts read from the file, so they always match its
+			// header.
+			init(nfrequencies, nbands);
+		
+			for(int i = 0; i < nfrequencies; i++)
 			{
-				spectrum[i][j] = dis.nextDouble();
+				// A short or non-numeric file makes Scanner throw here, and finally still closes both
+				// streams.
+				freq[i] = dis.nextDouble();
+				for(int j = 0; j < nbands; j++)
+				{
+					spectrum[i][j] = dis.nextDouble();
+				}
 			}
 		}
-		
-		dis.close();
-		fis.close();
+		finally
+		{
+			dis.close();
+			fis.close();
+		}
 		
 		// TODO What to do if file doesn't exist?
 	}
@@ -145,7 +149,7 @@ public class Acoustic
 	{
 		return "Acoustic [nfrequencies=" + nfrequencies + ", nbands="
 				+ nbands + ", freq=" + Arrays.toString(freq) + ", spectrum="
-				+ Arrays.toString(spectrum) + "]";
+				+ Arrays.deepToString(spectrum) + "]";
 	}
 	
 }

@@ -79,8 +79,8 @@ public class Agent {
 			if (vertices[i][1] < this.outstate.yminbody)
 				this.outstate.yminbody = vertices[i][1];
 		}
-		xc = (this.outstate.xmaxbody - this.outstate.xminbody) * 0.5;
-		yc = (this.outstate.ymaxbody - this.outstate.yminbody) * 0.5;
+		xc = (this.outstate.xmaxbody + this.outstate.xminbody) * 0.5;
+		yc = (this.outstate.ymaxbody + this.outstate.yminbody) * 0.5;
 		for (i = 0; i < shape.getNvertices(); i++) {
 			// The largest vertex distance from (xc, yc) becomes bounding_radius, used by the
 			// bounding-circle tests in readSomaSensor.
@@ -676,10 +676,13 @@ public class Agent {
 										intensities[j] += values[j][k] * values[j][k];
 									}
 									intensities[j]= Math.sqrt(intensities[j]);
+									seen_objects[j] = null;
 								} else {
 									for (k = 0; k < nbands; k++) {
 										values[j][k] = 0.0;
 									}
+									intensities[j] = 0.0;
+									seen_objects[j] = null;
 								}
 								} // end if i
 							} // end if <dmax

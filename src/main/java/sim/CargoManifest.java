@@ -33,7 +33,7 @@ public class CargoManifest
 	 */
 	public int getItems()
 	{
-		return items;
+		return manifest.size();
 	}
 
 	/**

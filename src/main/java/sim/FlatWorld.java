@@ -79,40 +79,44 @@ public class FlatWorld
 		String base = f.getParentFile() == null ? "" : f.getParentFile().getAbsolutePath();
 		FileInputStream fis = new FileInputStream(filename);
 		Scanner dis = new Scanner(fis);
-		
-		int nobjects = dis.nextInt();
-		int rscaleflag = dis.nextInt();
-		
-		sgfx.logInfo("read_object_spec_file- Opening object list file: " + filename  + 
-				" with " + nobjects + " objects. rscaleflag: " + rscaleflag);
-	
-		for(int i = 0; i < nobjects; i++)
+		try
 		{
-			double x = dis.nextDouble();
-			double y = dis.nextDouble();
-			double mass = dis.nextDouble();
-			double foodvalue = dis.nextDouble();
-			int type = dis.nextInt();
-			// nextLine returns the rest of the line with its leading space, so arr[0] is empty and
-			// the two names sit in arr[1] and arr[2].
-			String gshapename = dis.nextLine();
-			String[] arr = gshapename.split(" ");
-			gshapename = arr[1];
-			String sshapename = arr[2];
-			// Object indices start at 1 and follow their order in the file.
-			ObjectType obj = new ObjectType(i + 1, type,x,y,mass,foodvalue);
-			// The file's own rscaleflag is used here, not the one stored on the world.
-			Geometric gshape = new Geometric(base + "/" + gshapename, rscaleflag);
-			Acoustic sshape = new Acoustic(base + "/" + sshapename);
-			obj.addPhysicalShape(gshape);
-			obj.addSoundShape(sshape);
-			addObject(obj);
+			int nobjects = dis.nextInt();
+			int rscaleflag = dis.nextInt();
+		
+			sgfx.logInfo("read_object_spec_file- Opening object list file: " + filename  + 
+					" with " + nobjects + " objects. rscaleflag: " + rscaleflag);
+	
+			for(int i = 0; i < nobjects; i++)
+			{
+				double x = dis.nextDouble();
+				double y = dis.nextDouble();
+				double mass = dis.nextDouble();
+				double foodvalue = dis.nextDouble();
+				int type = dis.nextInt();
+				// nextLine returns the rest of the line with its leading space, so arr[0] is empty and
+				// the two names sit in arr[1] and arr[2].
+				String gshapename = dis.nextLine();
+				String[] arr = gshapename.split(" ");
+				gshapename = arr[1];
+				String sshapename = arr[2];
+				// Object indices start at 1 and follow their order in the file.
+				ObjectType obj = new ObjectType(i + 1, type,x,y,mass,foodvalue);
+				// The file's own rscaleflag is used here, not the one stored on the world.
+				Geometric gshape = new Geometric(base + "/" + gshapename, rscaleflag);
+				Acoustic sshape = new Acoustic(base + "/" + sshapename);
+				obj.addPhysicalShape(gshape);
+				obj.addSoundShape(sshape);
+				addObject(obj);
+			}
+		
+			sgfx.logInfo("read_object_spec_file- Successfully added " + nobjects + "  objects to the world.");
 		}
-		
-		sgfx.logInfo("read_object_spec_file- Successfully added " + nobjects + "  objects to the world.");
-		
-		dis.close();
-		fis.close();
+		finally
+		{
+			dis.close();
+			fis.close();
+		}
 	}
 	
 	private void addObject(ObjectType obj)

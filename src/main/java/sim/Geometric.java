@@ -74,53 +74,56 @@ public class Geometric
 		// values.
 		FileInputStream fis = new FileInputStream(filename);
 		Scanner dis = new Scanner(fis);
-		
-		nvertices = dis.nextInt();
-		nbands = dis.nextInt();
-		height = dis.nextDouble();
-		scale = dis.nextDouble();
-		
-		int ncomponents = 2 + nbands;
-		
-		vertices = new double[nvertices][ncomponents];
-		
-		for(int i = 0; i < nvertices; i++)
+		try
 		{
-			for(int j = 0; j < ncomponents; j++)
+			nvertices = dis.nextInt();
+			nbands = dis.nextInt();
+			height = dis.nextDouble();
+			scale = dis.nextDouble();
+		
+			int ncomponents = 2 + nbands;
+		
+			vertices = new double[nvertices][ncomponents];
+		
+			for(int i = 0; i < nvertices; i++)
 			{
-				vertices[i][j] = 0.0;
+				for(int j = 0; j < ncomponents; j++)
+				{
+					vertices[i][j] = 0.0;
+				}
+			}
+		
+			// One random factor per shape, so every vertex scales uniformly and the shape keeps its
+			// proportions.
+			double rscale = Distribution.uniform(0.5, 1.2);
+			for(int i = 0; i < nvertices; i++)
+			{
+				vertices[i][0] = dis.nextDouble();
+				vertices[i][1] = dis.nextDouble();
+				// Only x and y are scaled, never the band values. Any flag other than 0 or 1 leaves
+				// the coordinates unscaled.
+				if (rscaleflag == 0)
+				{
+					vertices[i][0] *= scale;
+					vertices[i][1] *= scale;
+				}
+				else if (rscaleflag == 1)
+				{
+					// With scale=2 and rscale=0.75, a vertex at (1,0) becomes (1.5,0).
+					vertices[i][0] *= scale * rscale;
+					vertices[i][1] *= scale * rscale;
+				}
+				for(int k = 0; k < nbands; k++)
+				{
+					vertices[i][k + 2] = dis.nextDouble();
+				}
 			}
 		}
-		
-		// One random factor per shape, so every vertex scales uniformly and the shape keeps its
-		// proportions.
-		double rscale = Distribution.uniform(0.5, 1.2);
-		for(int i = 0; i < nvertices; i++)
+		finally
 		{
-			vertices[i][0] = dis.nextDouble();
-			vertices[i][1] = dis.nextDouble();
-			// Only x and y are scaled, never the band values. Any flag other than 0 or 1 leaves
-			// the coordinates unscaled.
-			if (rscaleflag == 0)
-			{
-				vertices[i][0] *= scale;
-				vertices[i][1] *= scale;
-			}
-			else if (rscaleflag == 1)
-			{
-				// With scale=2 and rscale=0.75, a vertex at (1,0) becomes (1.5,0).
-				vertices[i][0] *= scale * rscale;
-				vertices[i][1] *= scale * rscale;
-			}
-			for(int k = 0; k < nbands; k++)
-			{
-				vertices[i][k + 2] = dis.nextDouble();
-			}
+			dis.close();
+			fis.close();
 		}
-		
-		// If reading throws earlier, these closes are skipped.
-		dis.close();
-		fis.close();
 		// TODO What happens if file cannot be found?
 	}
 

@@ -65,7 +65,8 @@ public class Simulation
 	 */
 	private void addAgent()
 	{
-		Agent a = new Agent(1, 0.0, 0.0, 0.0, 0.5, 1.0);
+		// The eye and ears sit on the head radius, 0.01; the window draws the head 85 times as wide.
+		Agent a = new Agent(1, 0.0, 0.0, 0.0, 0.01, 1.0);
 		// Square body, scale 1, 3 bands. Vertex 0 to 1 is the front edge, which is also soma
 		// receptor 0, the one the controller eats through.
 		Geometric body = new Geometric(4, 3, 0.0, 1.0);

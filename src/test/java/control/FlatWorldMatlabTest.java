@@ -22,8 +22,8 @@ public class FlatWorldMatlabTest
 		assertEquals(-10000.0, ret[22], 0.0);
 		assertEquals(ret[23] + ret[24] + ret[25] + ret[26], ret[20], 1e-12);
 		assertTrue(ret[20] > 0 && ret[21] > 0);
-		// receptor 4 looks straight ahead at the red object, 5 away from the eye
-		assertEquals(Math.exp(-0.2763 * 5), ret[31 + 4 * 3], 1e-9);
+		// receptor 4 looks straight ahead at the red object, 5.49 away from the eye
+		assertEquals(Math.exp(-0.2763 * 5.49), ret[31 + 4 * 3], 1e-9);
 		
 		int t = 1;
 		for(; ret[11] == 0; t++)

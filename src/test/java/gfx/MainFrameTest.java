@@ -231,11 +231,15 @@ public class MainFrameTest
 		frame = onEdt(() -> new MainFrame("data/world.dat", false));
 		Color red = new Color(1f, 0.1f, 0.1f);
 		assertTrue(pixels(red) > 0);
+		// the head is 0.85 world units wide, about 9 pixels across in the 50-unit view
+		int head = pixels(Color.YELLOW);
+		assertTrue("head pixels: " + head, head > 20 && head < 200);
 		
 		// a harmless mistake first: a file that cannot be read
 		open(new File(dir.getRoot(), "missing.dat"));
 		assertEquals(3, frame.getSimulation().getWorld().getNobjects());
-		assertEquals("Ready", state());
+		assertEquals("Not Ready", state());
+		assertFalse(button("Start").isEnabled());
 		
 		Simulation old = frame.getSimulation();
 		Color magenta = new Color(1f, 0f, 1f);

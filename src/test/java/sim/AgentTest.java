@@ -39,7 +39,7 @@ public class AgentTest
 	}
 	
 	@Test
-	public void eyeSeesTheNearestObjectInItsColour() throws Exception
+	public void eyeSeesTheNearestObjectOrAgentInItsColour() throws Exception
 	{
 		FlatWorld w = WorldFiles.load(dir.getRoot(),
 				new double[] { 4, 0, 0.4, 0, 1, 0 },
@@ -48,15 +48,23 @@ public class AgentTest
 		VisualSensor eye = a.getInState().eyes[0];
 		
 		a.readVisualSensor(w);
-		// receptor 4 looks straight ahead from (0.5, 0); the green diamond starts at x = 3.5
+		// receptor 4 looks straight ahead from (0.01, 0); the green diamond starts at x = 3.5
 		assertSame(w.getObjects().get(0), eye.seen_objects[4]);
-		assertEquals(Math.exp(-0.2763 * 3.0), eye.values[4][1], 1e-9);
+		assertEquals(Math.exp(-0.2763 * 3.49), eye.values[4][1], 1e-9);
 		assertEquals(0.0, eye.values[4][0], 0.0);
 		assertEquals(4, SimMath.intensity_winner_takes_all(a));
 		
 		w.getObjects().get(0).inWorld(0);
 		a.readVisualSensor(w);
 		assertSame(w.getObjects().get(1), eye.seen_objects[4]);
-		assertEquals(Math.exp(-0.2763 * 7.0), eye.values[4][0], 1e-9);
+		assertEquals(Math.exp(-0.2763 * 7.49), eye.values[4][0], 1e-9);
+		
+		// another agent steps in front of the red diamond and hides it
+		Agent b = new Agent(2, 4.0, 0.0, 0.0, 0.01, 1.0);
+		b.addShape(a.getOutState().physical_shape);
+		w.addAgent(b);
+		a.readVisualSensor(w);
+		assertEquals(null, eye.seen_objects[4]);
+		assertEquals(0.2, eye.values[4][0], 0.0);
 	}
 }
