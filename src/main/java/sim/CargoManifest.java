@@ -9,8 +9,6 @@ import java.util.ArrayList;
  */
 public class CargoManifest
 {
-	/// Number of items in holding
-	private int items;
 	/// Maximum number of items that can be held
 	private int maxitems;
 	/// Items being held
@@ -23,8 +21,6 @@ public class CargoManifest
 	 */
 	public CargoManifest(int max)
 	{
-		// items starts at 0 and nothing shown updates it when manifest changes.
-		items = 0;
 		maxitems = max;		
 	}
 
