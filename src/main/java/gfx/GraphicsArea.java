@@ -41,7 +41,7 @@ public class GraphicsArea extends Canvas{
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		Iterator<Drawable> it= this.mDrawList.iterator();
 		while (it.hasNext()){
-			Drawable d=(Drawable) it.next();
+			Drawable d=it.next();
 			d.draw(g2, this);
 		}
 	}
@@ -54,7 +54,7 @@ public class GraphicsArea extends Canvas{
 		// with several entities the last one in the list wins.
 		Iterator<Drawable> it= this.mDrawList.iterator();
 		while (it.hasNext()){
-			Drawable d=(Drawable) it.next();
+			Drawable d=it.next();
 			boolean rem=d.update(currentTime);
 			if (rem){
 				it.remove();

@@ -63,10 +63,10 @@ public class Agent {
 		this.outstate.physical_shape = shape;
 
 		// The ±1e6 starts let the first vertex set every extreme.
-		this.outstate.xmaxbody = -(double)1e6;
-		this.outstate.xminbody = (double)1e6;
-		this.outstate.ymaxbody = -(double)1e6;
-		this.outstate.yminbody = (double)1e6;
+		this.outstate.xmaxbody = -1e6;
+		this.outstate.xminbody = 1e6;
+		this.outstate.ymaxbody = -1e6;
+		this.outstate.yminbody = 1e6;
 		double[][] vertices = shape.getVertices();
 		int i;
 		for (i = 0; i < shape.getNvertices(); i++) {
@@ -103,7 +103,7 @@ public class Agent {
 		eye.values = new double[nreceptors][nbands];
 		eye.intensities = new double[nreceptors]; // initialize brightness levels
 		for (int i = 0; i < nreceptors; i++) {
-			eye.intensities[i] = (double) 0.0;
+			eye.intensities[i] = 0.0;
 		}
 		eye.seen_objects = new ObjectType[nreceptors];
 		eye.receptor_locations = new double[nreceptors];
@@ -244,7 +244,7 @@ public class Agent {
 		int nobjects = world.getNobjects();
 		svertices = world.getScratch_geo_shape_type().getVertices();
 		for (int i1 = 0; i1 < nobjects; i1++) {
-			ObjectType obj = (ObjectType) world.getObjects().get(i1);
+			ObjectType obj = world.getObjects().get(i1);
 			if (obj.isInWorld() == 1) {
 				ox = obj.getX();
 				oy = obj.getY();
@@ -350,7 +350,7 @@ public class Agent {
 		// check all other agents, note that most of this code is a repeat of the block above
 		int nagents = world.getNagents();
 		for (int i1 = 0; i1 < nagents; i1++) {
-			Agent agent = (Agent) world.getAgents().get(i1);
+			Agent agent = world.getAgents().get(i1);
 			// Agents are excluded by index, not by reference, so any agent sharing this index is
 			// skipped as well.
 			if (agent.index != this.index && agent.inworld_flag == 1) {
@@ -481,7 +481,7 @@ public class Agent {
 
 			// object loop
 			for (int i1 = 0; i1 < nobjects; i1++) {
-				ObjectType obj = (ObjectType) world.getObjects().get(i1);
+				ObjectType obj = world.getObjects().get(i1);
 				if (obj.isInWorld() == 1 && obj.getType() > 0
 						&& obj.getAcoustic() != null) {
 					// get object position and spectrum
@@ -515,7 +515,7 @@ public class Agent {
 
 			//other agents decibel level loop, note that this is copy of the above block
 			for (int i1 = 0; i1 < world.getNagents(); i1++) {
-				Agent agent = (Agent) world.getAgents().get(i1);
+				Agent agent = world.getAgents().get(i1);
 				if (agent.index != this.index && agent.isInWorld() == 1)
 					if (agent.outstate.sound_shape != null) {
 						ox = agent.outstate.x;
@@ -581,7 +581,7 @@ public class Agent {
 	
 			for (j = 0; j < nrec; j++) {
 				for (k = 0; k < nbands; k++) {
-					values[j][k] = (double) 0.;
+					values[j][k] = 0.0;
 				}
 				intensities[j]= 0.0;
 				seen_objects[j] = null;
@@ -594,7 +594,7 @@ public class Agent {
 				ty = sy - 0.1 * Math.sin((st+ dir[j]) * deg2rad);
 				dmin = 1.0e6;
 				for (i = 0; i < nobjects; i++) {
-					ObjectType obj = (ObjectType) world.getObjects().get(i);
+					ObjectType obj = world.getObjects().get(i);
 					if (obj.getType() > 0 && obj.isInWorld() == 1 && obj.getGeometric() != null) {
 						ox = obj.getX();
 						oy = obj.getY();
@@ -644,7 +644,7 @@ public class Agent {
 			
 				int nagents = world.getNagents();
 				for (i = 0; i < nagents; i++) {
-					Agent agent = (Agent) world.getAgents().get(i);
+					Agent agent = world.getAgents().get(i);
 					if (agent.index != this.index && agent.isInWorld() == 1)
 						if (agent.outstate.physical_shape != null) {
 
@@ -770,7 +770,7 @@ public class Agent {
 		/* what did the jth receptor collide with? */
 		i = this.instate.skin.touched_objects[j];
 		if (i > 0) { // valid entity to eat, but see if it's active
-			ObjectType o = (ObjectType) world.getObjects().get(i-1);
+			ObjectType o = world.getObjects().get(i-1);
 			// The in-world check keeps an object touched by several receptors from being eaten or
 			// counted twice.
 			if (o.isInWorld() != 0) {
