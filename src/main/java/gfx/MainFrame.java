@@ -213,10 +213,10 @@ public class MainFrame extends JFrame {
 	}
 	/**
 	 * Method to set the simulation for this window
-	 * @param sim1 used to set the simulation with
+	 * @param sim used to set the simulation with
 	 */
-	public void setSimulation(Simulation sim1){
-		this.mSim=sim1;
+	public void setSimulation(Simulation sim){
+		this.mSim=sim;
 		this.mThread=new SimulationThread(mSim);
 		// As in the constructor, the update fills each GraphicsEntity's eye before the repaint.
 		this.getDrawArea().update(0);

@@ -12,7 +12,7 @@ class StartListener implements ActionListener
 		mFrame = frame;
 	}
 	
-	public void actionPerformed(ActionEvent arg0) 
+	public void actionPerformed(ActionEvent event) 
 	{
 		// Starts the current simulation before the frame shows the running state.
 		mFrame.getSimulation().startSim();

@@ -12,7 +12,7 @@ class StopListener implements ActionListener
 		mFrame = frame;
 	}
 	
-	public void actionPerformed(ActionEvent arg0) 
+	public void actionPerformed(ActionEvent event) 
 	{
 		// Pauses the current simulation, which stays loaded and can be started again.
 		mFrame.getSimulation().stopSim();

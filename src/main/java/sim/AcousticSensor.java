@@ -44,11 +44,11 @@ public class AcousticSensor
 	/**
 	 * @brief Setter for receptor_location
 	 * 
-	 * @param sd - State Read Position of receptor
+	 * @param receptor_location - State Read Position of receptor
 	 */
-	public void setReceptorLocation(double sd)
+	public void setReceptorLocation(double receptor_location)
 	{
-		this.receptor_location = sd;
+		this.receptor_location = receptor_location;
 	}
 
 	/**
