@@ -134,11 +134,8 @@ public class GraphicsArea extends Canvas{
 	 */
 	public boolean convert(Point2D loc, Point point, boolean force){
 		// Before layout the width or height is 0, and the scale factor becomes infinite.
-		Point screenOrigin=new Point();
 		Point screenSize=new Point();
 		Point2D screenMult=new Point2D.Double();
-		screenOrigin.x=0;
-		screenOrigin.y=0;
 		screenSize.x=this.getWidth();
 		screenSize.y=this.getHeight();
 		
@@ -186,11 +183,8 @@ public class GraphicsArea extends Canvas{
 	public void scale(Point2D loc, Point point){
 		// Converts a size rather than a position. It divides by the same factor as convert, with no
 		// origin offset or y flip.
-		Point screenOrigin=new Point();
 		Point screenSize=new Point();
 		Point2D screenMult=new Point2D.Double();
-		screenOrigin.x=0;
-		screenOrigin.y=0;
 		screenSize.x=this.getWidth();
 		screenSize.y=this.getHeight();
 		

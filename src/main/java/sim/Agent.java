@@ -149,8 +149,7 @@ public class Agent {
 	}
 
 	public void addCargoManifest(int max) {
-		CargoManifest manifest = new CargoManifest(max);
-		this.instate.cargo = manifest;
+		this.instate.cargo = new CargoManifest(max);
 	}
 
 	public void addActuators(double dfb, double drl, double dth, double dh) {
